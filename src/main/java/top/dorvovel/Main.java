@@ -25,7 +25,7 @@ public class Main {
         }else {
             System.out.println("\u947e\u5cf0\u5f47\u9483\u6fc8\u58ae\u6fb6\u8fab\u89e6");
         }
-        // Stays -1 when no device name starts with "WM"; the calls after the loop still use it.
+        // Stays -1 when no "WM" device connects.
         int connectIndex = -1;
         for (int i = 0;i < number;i++){
             //获取蓝牙id与蓝牙地址
@@ -36,12 +36,14 @@ public class Main {
 
             //尝试连接设备
             if (name.startsWith("WM")){
-                // Every matching device is connected, but only the last match is written to and
-                // closed.
-                connectIndex = i;
-                BlueTools.ConnectBluetooth(i);
+                // An earlier match is closed once a later one connects.
+                if (BlueTools.ConnectBluetooth(i) >= 0){
+                    if (connectIndex >= 0) BlueTools.CloseBluetooth(connectIndex);
+                    connectIndex = i;
+                }
             }
         }
+        if (connectIndex < 0) return;
 
         String write = BlueTools.GetCharacterWriteUUID(connectIndex);
         System.out.println(write);
