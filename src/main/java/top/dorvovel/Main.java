@@ -45,8 +45,7 @@ public class Main {
         }
         if (connectIndex < 0) return;
 
-        String write = BlueTools.GetCharacterWriteUUID(connectIndex);
-        System.out.println(write);
+        System.out.println(BlueTools.GetCharacterWriteUUID(connectIndex));
 
         byte[] se = new byte[]{0x00,0x01,0x00};
         // Writes to characteristic 0; the length 3 equals the array length.
