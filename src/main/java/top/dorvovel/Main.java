@@ -47,9 +47,9 @@ public class Main {
 
         System.out.println(BlueTools.GetCharacterWriteUUID(connectIndex));
 
-        byte[] se = new byte[]{0x00,0x01,0x00};
+        byte[] bytes = new byte[]{0x00,0x01,0x00};
         // Writes to characteristic 0; the length 3 equals the array length.
-        BlueTools.BluetoothWrite(connectIndex,0,se,3);
+        BlueTools.BluetoothWrite(connectIndex,0,bytes,bytes.length);
 
         BlueTools.CloseBluetooth(connectIndex);
     }
